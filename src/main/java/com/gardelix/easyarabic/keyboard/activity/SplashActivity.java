@@ -26,6 +26,7 @@ public class SplashActivity extends AppCompatActivity {
     SessionManager sessionManager;
 
     Boolean removeAds;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,7 +53,7 @@ public class SplashActivity extends AppCompatActivity {
             startActivity(new Intent(SplashActivity.this,FirstActivity.class));
             finish();
         }else {
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (mInterstitialAd.isLoaded()) {
@@ -78,6 +79,11 @@ public class SplashActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
     private void initInterstitial() {
 

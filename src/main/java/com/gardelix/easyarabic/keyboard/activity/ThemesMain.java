@@ -99,13 +99,13 @@ public class ThemesMain extends AppCompatActivity {
     }
 
     /**
-     * Hides the navigation bar. Immersive-sticky mode needs API 19; older versions fall back to a
-     * plain visibility call.
+     * Hides the navigation bar. Immersive-sticky mode needs API 19; older versions fall back to
+     * hiding the navigation bar alone.
      */
     public void FullScreencall() {
         if (Build.VERSION.SDK_INT < 19) { // lower api
             View v = this.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else {
             View decorView = getWindow().getDecorView();
             int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
