@@ -14,8 +14,8 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.material.tabs.TabLayout;
-import com.gardelix.easyarabic.keyboard.InterFace;
 import com.gardelix.easyarabic.keyboard.R;
+import com.gardelix.easyarabic.keyboard.ThemePage;
 import com.gardelix.easyarabic.keyboard.adapter.ViewPagerAdapter;
 import com.gardelix.easyarabic.keyboard.fragments.ColorThemeFrag;
 import com.gardelix.easyarabic.keyboard.fragments.NewClassicThemes;
@@ -54,10 +54,10 @@ public class ThemesMain extends AppCompatActivity {
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // instantiateItem returns the fragment the adapter already holds for that
                 // position, so each scroll event notifies that fragment again. Every page must
-                // implement InterFace or the cast fails.
-                InterFace myFragment = (InterFace) adapter.instantiateItem(mViewPager, position);
+                // implement ThemePage or the cast fails.
+                ThemePage myFragment = (ThemePage) adapter.instantiateItem(mViewPager, position);
                 if (myFragment != null) {
-                    myFragment.myMethod();
+                    myFragment.markChosenTheme();
                 }
             }
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.gardelix.easyarabic.keyboard.InterFace;
+import com.gardelix.easyarabic.keyboard.ThemePage;
 import com.gardelix.easyarabic.keyboard.utils.SessionManager;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ import java.util.List;
  * A page of theme tiles, one for each item of a resource array. A tapped tile becomes the
  * keyboard's theme, stored under the item's resource name, and is shown as chosen.
  */
-public abstract class ThemeTilesFrag extends Fragment implements InterFace, View.OnClickListener {
+public abstract class ThemeTilesFrag extends Fragment implements ThemePage, View.OnClickListener {
     private final int themesArray;
     private final List<TextView> tiles = new ArrayList<>();
 
@@ -50,7 +50,7 @@ public abstract class ThemeTilesFrag extends Fragment implements InterFace, View
             tiles.add(tile);
         }
         themes.recycle();
-        myMethod();
+        markChosenTheme();
         ScrollView scrollView = new ScrollView(getContext());
         scrollView.addView(list);
         return scrollView;
@@ -59,14 +59,14 @@ public abstract class ThemeTilesFrag extends Fragment implements InterFace, View
     @Override
     public void onClick(View tile) {
         new SessionManager(requireContext()).setTheme((String) tile.getTag());
-        myMethod();
+        markChosenTheme();
     }
 
     /**
      * Marks the tile of the stored theme; before the view exists there is nothing to mark.
      */
     @Override
-    public void myMethod() {
+    public void markChosenTheme() {
         if (tiles.isEmpty()) return;
         String theme = new SessionManager(requireContext()).getTheme();
         for (TextView tile : tiles) {

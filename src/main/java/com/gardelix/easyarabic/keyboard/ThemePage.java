@@ -3,6 +3,6 @@ package com.gardelix.easyarabic.keyboard;
 /**
  * A page of the themes pager; ThemesMain calls it whenever the pager scrolls.
  */
-public interface InterFace {
-    void myMethod();
+public interface ThemePage {
+    void markChosenTheme();
 }
