@@ -1,6 +1,5 @@
 package com.gardelix.easyarabic.keyboard.activity;
 
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -58,8 +57,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
         if (Build.VERSION.SDK_INT >= 21) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            int statusBarColor=getResources().getColor(R.color.colorPrimary);
-            window.setStatusBarColor(statusBarColor);
+            window.setStatusBarColor(getResources().getColor(R.color.colorPrimary));
         }
 
         setContentView(R.layout.activity_first);
@@ -134,15 +132,9 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
         super.onWindowFocusChanged(hasFocus);
         // Focus returns when the picker dialog or settings screen closes; the 100 ms delay gives
         // the secure setting time to reflect the new choice before it is read.
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                String defaultIMPackage = Settings.Secure.getString(
-                        FirstActivity.this.getContentResolver(),
-                        Settings.Secure.DEFAULT_INPUT_METHOD
-                );
-                ComponentName componentName = ComponentName.unflattenFromString(defaultIMPackage);
                 if (isInputMethodEnabled()) {
                     Log.d("bbbbbbbbbb", "True");
                     isChoosed = true;
@@ -275,9 +267,6 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 
 
     private void showToast(String text) {
-        Context context = getApplicationContext();
-        int duration = Toast.LENGTH_LONG;
-        Toast toast = Toast.makeText(context, text, duration);
-        toast.show();
+        Toast.makeText(getApplicationContext(), text, Toast.LENGTH_LONG).show();
     }
 }

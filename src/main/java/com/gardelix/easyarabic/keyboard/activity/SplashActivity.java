@@ -63,14 +63,12 @@ public class SplashActivity extends AppCompatActivity {
                             mInterstitialAd.show();
                         }else {
                             Helper.isFromSplash = true;
-                            Intent i = new Intent(SplashActivity.this, FirstActivity.class);
-                            startActivity(i);
+                            startActivity(new Intent(SplashActivity.this, FirstActivity.class));
                             finish();
                         }
                     } else {
                         Helper.isFromSplash = true;
-                        Intent i = new Intent(SplashActivity.this, FirstActivity.class);
-                        startActivity(i);
+                        startActivity(new Intent(SplashActivity.this, FirstActivity.class));
                         finish();
                     }
                 }
@@ -96,8 +94,7 @@ public class SplashActivity extends AppCompatActivity {
                 // activity then finishes.
                 requestNewInterstitial();
                 Helper.isFromSplash = true;
-                Intent i = new Intent(SplashActivity.this, FirstActivity.class);
-                startActivity(i);
+                startActivity(new Intent(SplashActivity.this, FirstActivity.class));
                 finish();
             }
         });
