@@ -103,7 +103,7 @@ public class ThemesMain extends AppCompatActivity {
      * hiding the navigation bar alone.
      */
     public void FullScreencall() {
-        if (Build.VERSION.SDK_INT < 19) { // lower api
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower api
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else {
             getWindow().getDecorView().setSystemUiVisibility(
@@ -122,7 +122,7 @@ public class ThemesMain extends AppCompatActivity {
                 // path from keyboard settings.
                 requestNewInterstitial();
                 // finishAffinity needs API 16; older versions finish and exit the process instead.
-                if (Build.VERSION.SDK_INT >= 16)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                     finishAffinity();
                 else {
                     finish();
@@ -152,7 +152,7 @@ public class ThemesMain extends AppCompatActivity {
                 if (!sessionManager.getRemoveAds()) {
                     mInterstitialAd.show();
                 } else {
-                    if (Build.VERSION.SDK_INT >= 16)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                         finishAffinity();
                     else {
                         finish();
@@ -161,7 +161,7 @@ public class ThemesMain extends AppCompatActivity {
                     }
                 }
             } else {
-                if (Build.VERSION.SDK_INT >= 16)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                     finishAffinity();
                 else {
                     finish();
