@@ -82,7 +82,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
         bp = new BillingProcessor(this, "YOUR_LICENSE_KEY", this);
 
         // Keyboard already selected as default: skip the setup steps
-        if (isInputMethodEnabled()) {
+        if (isInputMethodSelected()) {
             // Skips all setup steps; finish() removes this screen from the back stack.
             startActivity(new Intent(FirstActivity.this, Main2Activity.class));
             overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
@@ -135,7 +135,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (isInputMethodEnabled()) {
+                if (isInputMethodSelected()) {
                     Log.d("bbbbbbbbbb", "True");
                     isChoosed = true;
                     // Cleared so the next tap skips the picker branch and reaches the isChoosed
@@ -196,7 +196,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
      * True when the default input method setting contains this package name, that is, when this
      * keyboard is currently selected.
      */
-    public boolean isInputMethodEnabled() {
+    public boolean isInputMethodSelected() {
         String defaultIMPackage = Settings.Secure.getString(getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD);
         if (defaultIMPackage.contains(getPackageName())) return true;
         return false;
