@@ -136,7 +136,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void run() {
                 if (isInputMethodSelected()) {
-                    Log.d("bbbbbbbbbb", "True");
+                    Log.d("FirstActivity", "True");
                     isChoosed = true;
                     // Cleared so the next tap skips the picker branch and reaches the isChoosed
                     // branch.
@@ -147,7 +147,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
                     enableText.setText(getResources().getString(R.string.step_3));
                     mainImage.setImageResource(R.drawable.third);
                 } else {
-                    Log.d("bbbbbbbbbb", "False");
+                    Log.d("FirstActivity", "False");
                     isChoosed = false;
                 }
             }
